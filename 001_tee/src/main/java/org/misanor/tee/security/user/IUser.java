@@ -1,0 +1,6 @@
+package org.misanor.tee.security.user;
+
+public interface IUser {
+
+    public String getName();
+}
