@@ -1,7 +1,10 @@
 package org.misanor.tee.hydration.test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -14,13 +17,13 @@ import java.util.Set;
 public class ExampleClass{
     
     private Integer          myInteger;
-    private Long             myLong;
-    private Short            myShort;
-    private Double           myDouble;
-    private int              myint;
-    private long             mylong;
-    private short            myshort;
-    private double           mydouble;
+    private Long             myLong = 12L;
+    private Short            myShort = 13;
+    private Double           myDouble = 1.3;
+    private int              myint = 142;
+    private long             mylong = 112;
+    private short            myshort = 113;
+    private double           mydouble = 1.13;
     private SYMAPI_AC_ACE_FMT_T_ETO fmtEto;
     private ICommand.Status commandStatus;
     
@@ -30,16 +33,16 @@ public class ExampleClass{
     private Date             myDate;
     
     private Set<Member>      mySet;
-    private Set<Member>      myEmptySet;
+    private Set<Member>      myEmptySet = new HashSet<>();
     private Map<Member,NamedMember> myDictionary;
-    private Map<Member,NamedMember> myEmptyDictionary;
+    private Map<Member,NamedMember> myEmptyDictionary = new HashMap<>();
     private boolean          isExample;
     private List<Object >    rubenArray;
-    private List<Object >    emptyArray;
+    private List<Object >    emptyArray = new ArrayList<>();
     private Member           firstMember;
     private IMember          secondMember;
-    private List<List<String> > nestedArray;
-    private NoMember         noMember;
+    private List<List<String> > nestedArray = Arrays.asList(Arrays.asList("00", "01"), Arrays.asList("10", "11"));
+    private NoMember         noMember = new NoMember();
     
     @Override
     public boolean equals(Object other) {
