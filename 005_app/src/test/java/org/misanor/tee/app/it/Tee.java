@@ -1,7 +1,7 @@
 package org.misanor.tee.app.it;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.IOException;
 import java.net.URI;
@@ -11,6 +11,7 @@ import java.net.http.HttpResponse;
 import java.net.http.WebSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
@@ -53,7 +54,7 @@ final class Tee {
     static JsonNode post(final String ctx, final String path, final String tokenStr, final String json) throws Exception {
         final HttpResponse<String> response = send(request(ctx, path, TOKEN_HEADER, tokenStr, "Content-Type", "application/json")
                 .POST(HttpRequest.BodyPublishers.ofString(json)));
-        assertTrue(response.statusCode() == 200, response.statusCode() + " " + response.body());
+        assertEquals(200, response.statusCode(), response.body());
         return json(response.body());
     }
 
@@ -67,11 +68,8 @@ final class Tee {
 
     /** Logs a new user in and returns the token string. */
     static String login(final String ctx, final String... headers) throws Exception {
-        final String[] all = new String[headers.length + 2];
-        all[0] = "Authorization";
-        all[1] = basic(user() + ":pw");
-        System.arraycopy(headers, 0, all, 2, headers.length);
-        final HttpResponse<String> response = send(request(ctx, "login", all));
+        final HttpResponse<String> response = send(request(ctx, "login",
+                concat(new String[] {"Authorization", basic(user() + ":pw")}, headers)));
         return json(response.body()).get("tokenStr").asText();
     }
 
@@ -112,23 +110,23 @@ final class Tee {
     static String[] beanCall(final String beanFQCN, final String method, final String msg, final String... more)
             throws JsonProcessingException {
         final String msgClass = beanFQCN.replace("Greeter", "GreeterMsg");
-        final String[] all = new String[more.length + 8];
-        System.arraycopy(new String[] {"beanFQCN", str(beanFQCN), "method", str(method), "paramTypes", "[" + str(msgClass) + "]",
-            "params", "[" + object(msgClass, "msg", str(msg)) + "]"}, 0, all, 0, 8);
-        System.arraycopy(more, 0, all, 8, more.length);
-        return all;
+        return concat(new String[] {"beanFQCN", str(beanFQCN), "method", str(method), "paramTypes", "[" + str(msgClass) + "]",
+            "params", "[" + object(msgClass, "msg", str(msg)) + "]"}, more);
     }
 
     /** A socket command of the user, with an external token, its offset URL, id and expiration. */
     static String socketCommand(final String className, final String tokenStr, final String externalTokenStr,
             final String ctx, final String... fields) throws JsonProcessingException {
-        final String[] all = new String[fields.length + 10];
-        System.arraycopy(new String[] {"token", token(tokenStr), "externalToken", token(externalTokenStr),
-            "offsetUrl", object("org.misanor.tee.comm.OffsetUrl", "offsetUrlStr", str(ctx)),
+        return object("org.misanor.tee.comm.websocket." + className, concat(new String[] {"token", token(tokenStr),
+            "externalToken", token(externalTokenStr), "offsetUrl", object("org.misanor.tee.comm.OffsetUrl", "offsetUrlStr", str(ctx)),
             "commandId", object("org.misanor.tee.comm.websocket.CommandId", "id", str(UUID.randomUUID().toString())),
-            "expirationInSeconds", "30"}, 0, all, 0, 10);
-        System.arraycopy(fields, 0, all, 10, fields.length);
-        return object("org.misanor.tee.comm.websocket." + className, all);
+            "expirationInSeconds", "30"}, fields));
+    }
+
+    private static String[] concat(final String[] first, final String[] second) {
+        final String[] both = Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, both, first.length, second.length);
+        return both;
     }
 
     /** Waits up to ten seconds for the text in the first server's log. */
