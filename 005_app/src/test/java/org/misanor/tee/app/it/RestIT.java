@@ -13,6 +13,7 @@ import static org.misanor.tee.app.it.Tee.login;
 import static org.misanor.tee.app.it.Tee.object;
 import static org.misanor.tee.app.it.Tee.poll;
 import static org.misanor.tee.app.it.Tee.post;
+import static org.misanor.tee.app.it.Tee.postJson;
 import static org.misanor.tee.app.it.Tee.request;
 import static org.misanor.tee.app.it.Tee.send;
 import static org.misanor.tee.app.it.Tee.str;
@@ -120,8 +121,8 @@ class RestIT {
         assertEquals(ExampleClass.class.getName(), echoed.get("_cn_").asText());
         assertEquals(42, echoed.get("myInteger").get("int").asInt());
 
-        final HttpResponse<String> failed = send(request(TEE, "exampleClass", TOKEN_HEADER, tokenStr, "Content-Type",
-                "application/json").POST(HttpRequest.BodyPublishers.ofString(exampleJson.replace("\"myInteger\":42", "\"myInteger\":7"))));
+        final HttpResponse<String> failed =
+                postJson(TEE, "exampleClass", tokenStr, exampleJson.replace("\"myInteger\":42", "\"myInteger\":7"));
         assertEquals(204, failed.statusCode());
         assertEquals("", failed.body());
     }
@@ -167,8 +168,7 @@ class RestIT {
     @Test
     void job16ForeignClassIsRefusedBeforeHydration() throws Exception {
         final String tokenStr = login(TEE);
-        final HttpResponse<String> refused = send(request(TEE, "processTSCommand", TOKEN_HEADER, tokenStr, "Content-Type",
-                "application/json").POST(HttpRequest.BodyPublishers.ofString(wrapper(object("java.util.ArrayList")))));
+        final HttpResponse<String> refused = postJson(TEE, "processTSCommand", tokenStr, wrapper(object("java.util.ArrayList")));
         assertEquals(400, refused.statusCode());
         assertTrue(refused.body().contains("Illegal package in fqcn java.util.ArrayList"), refused.body());
     }

@@ -50,10 +50,16 @@ final class Tee {
         return send(request(ctx, path, headers));
     }
 
+    /** Posts the JSON with the user's token. */
+    static HttpResponse<String> postJson(final String ctx, final String path, final String tokenStr, final String json)
+            throws Exception {
+        return send(request(ctx, path, TOKEN_HEADER, tokenStr, "Content-Type", "application/json")
+                .POST(HttpRequest.BodyPublishers.ofString(json)));
+    }
+
     /** Posts the JSON with the user's token, and reads the JSON answer. */
     static JsonNode post(final String ctx, final String path, final String tokenStr, final String json) throws Exception {
-        final HttpResponse<String> response = send(request(ctx, path, TOKEN_HEADER, tokenStr, "Content-Type", "application/json")
-                .POST(HttpRequest.BodyPublishers.ofString(json)));
+        final HttpResponse<String> response = postJson(ctx, path, tokenStr, json);
         assertEquals(200, response.statusCode(), response.body());
         return json(response.body());
     }

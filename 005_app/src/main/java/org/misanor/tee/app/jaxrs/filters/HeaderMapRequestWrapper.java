@@ -36,8 +36,9 @@ public class HeaderMapRequestWrapper extends HttpServletRequestWrapper {
 	@Override
 	public Enumeration<String> getHeaders(String name) {
 		List<String> values = new ArrayList<>();
-		if (null != headerMap.get(name)) {
-			values.add(headerMap.get(name));
+		String value = headerMap.get(name);
+		if (null != value) {
+			values.add(value);
 		}
 		values.addAll(Collections.list(super.getHeaders(name)));
 		return Collections.enumeration(values);
