@@ -37,7 +37,7 @@ public class PropertyProducer
             throw new PropertyProducerException("Failed to locate property file " + PROPERTY_FILE);
         }
 
-        try {
+        try (stream) {
             properties.load(stream);
         }
         catch(IOException ioe) {

@@ -135,7 +135,7 @@ public class AbstractTeeCommand implements ITeeCommand
             return true;
         }
 
-        if(!(other instanceof AbstractTeeCommand))
+        if(null == other || getClass() != other.getClass())
         {
             return false;
         }

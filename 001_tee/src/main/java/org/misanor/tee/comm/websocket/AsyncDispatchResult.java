@@ -39,7 +39,8 @@ public class AsyncDispatchResult {
 
     /**
      * Blocks until dispatch completes. Failure and interruption are logged at SEVERE and never
-     * rethrown. An undispatched command only logs a warning.
+     * rethrown; an interruption sets the thread's interrupt flag again. An undispatched command
+     * only logs a warning.
      */
     public void verify(final Logger logger) {
 
@@ -54,6 +55,10 @@ public class AsyncDispatchResult {
                 logger.fine("Successfully dispatched: " + teeCommand);
             }
             catch(final InterruptedException | ExecutionException ex) {
+
+                if(ex instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
 
                 logger.log(Level.SEVERE, "Failed to dispatch command " + teeCommand + " with message " + ex.getMessage(), ex);
             }

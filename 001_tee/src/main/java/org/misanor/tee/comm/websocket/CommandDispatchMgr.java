@@ -64,14 +64,13 @@ public class CommandDispatchMgr implements IAsyncDispatcher, IBroadcaster {
         try {
             // A second session with the same id replaces the earlier entry.
             webSocketSessions.put(webSocketSession.getId(), webSocketSession);
-            if (notifyConnectingClient) {
-                // This runs while wLock is held. The read lock that getSession then takes still
-                // succeeds, because a ReentrantReadWriteLock writer may also acquire the read
-                // lock.
-                notifyConnectingClient(webSocketSession);
-            }
         } finally {
             wLock.unlock();
+        }
+        if (notifyConnectingClient) {
+            // This runs after wLock is released, so a slow send to this client blocks no other
+            // dispatch.
+            notifyConnectingClient(webSocketSession);
         }
     }
 

@@ -547,6 +547,10 @@ public abstract class AbstractHydrator implements IHydrator {
 	 * @return A strongly hydrated implementation of the value parameter.
 	 */
 	protected Object stronglyHydrateObject(Class<?> type, Object value) {
+		// A Character is dehydrated as a one-letter string
+		if (value instanceof String && (Character.class.equals(type) || char.class.equals(type))) {
+			return ((String) value).charAt(0);
+		}
 		if (null == value || isWrapperType(value.getClass()) || value instanceof String)  {
 			return (value);
 		}
@@ -1056,6 +1060,8 @@ public abstract class AbstractHydrator implements IHydrator {
 			dehydrateFloat((Float) obj);
 		} else if(obj instanceof Double) {
 			dehydrateDouble((Double) obj);
+		} else if(obj instanceof Character) {
+			dehydrateString(obj.toString());
 		} else if(isWrapperType(obj.getClass())) {
 			dehydratePrimitive(obj);
 		} else if(obj instanceof String) {
@@ -1186,7 +1192,7 @@ public abstract class AbstractHydrator implements IHydrator {
 		sb.append("{\"");
 		sb.append(CLASSNAME);
 		sb.append("\":\"");
-		sb.append(clazz.getCanonicalName());
+		sb.append(clazz.getName());
 		sb.append("\"");
 		dehydrateAttributes(clazz, obj);
 		sb.append("}");
@@ -1210,7 +1216,7 @@ public abstract class AbstractHydrator implements IHydrator {
 	private void dehydrateNamed(NamedDTO namedDTO) {
 
 		sb.append("{\"" + CLASSNAME + "\":\"" + NAMED_CLASS_NAME + "\",\"" + NAMED_KEY+"\":");
-		sb.append("{\"" + CLASSNAME + "\":\"" + namedDTO.getClass().getCanonicalName()+"\",\"" + NAMED_CONSTANT + "\":\"");
+		sb.append("{\"" + CLASSNAME + "\":\"" + namedDTO.getClass().getName()+"\",\"" + NAMED_CONSTANT + "\":\"");
 
 		String name = namedDTO.getName();
 

@@ -1,6 +1,7 @@
 package org.misanor.tee.hydration.impl;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,6 +12,9 @@ public class AttributeHydrator extends AbstractHydrator {
 		try {
 			String key = classAttribute.getKey();
 			Field field = getDeclaredField(clazz, key);
+			if (Modifier.isStatic(field.getModifiers())) {
+				return; // a static field is no part of the object
+			}
 			field.setAccessible(true);
 			Class<?> type = field.getType();
 			Object value = classAttribute.getValue();
@@ -56,7 +60,9 @@ public class AttributeHydrator extends AbstractHydrator {
 		Field[] fieldArray = clazz.getDeclaredFields();
 		if (null != fieldArray) {
 			for (Field field : fieldArray) {
-				fields.add(field);
+				if (!Modifier.isStatic(field.getModifiers())) {
+					fields.add(field);
+				}
 			}
 		}
 		Class<?> superClass = clazz.getSuperclass();

@@ -1,7 +1,8 @@
 package org.misanor.tee.hydration.test;
 
 /**
- * Equality, hash and order all rest on id alone.
+ * Equality, hash and order all rest on id alone; equality also needs the same class, so a
+ * subclass may compare more.
  */
 public class Member implements IMember, Comparable<Member>
 {
@@ -18,7 +19,7 @@ public class Member implements IMember, Comparable<Member>
 	public boolean equals(Object other) 
 	{
 		if (null == other){return false;}
-    	if (other instanceof Member) 
+    	if (getClass() == other.getClass()) 
     	{
     		return (id == ((Member)other).id);
     	}

@@ -1,5 +1,7 @@
 package org.misanor.tee.hydration.test;
 
+import java.util.Comparator;
+
 public class NamedMember extends Member
 {
 	private String name;
@@ -39,7 +41,9 @@ public class NamedMember extends Member
 	public int compareTo(Member other)
 	{
 		if (null==other) {return -1;}
-		return id - other.id;
+		if (id != other.id || !(other instanceof NamedMember)) {return id - other.id;}
+		// Equal ids order by name, a null name first, so that only equal members compare as 0.
+		return Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(name, ((NamedMember) other).name);
 	}//compareTo
 	
 	public String getName()

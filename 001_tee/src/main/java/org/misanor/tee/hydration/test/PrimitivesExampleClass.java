@@ -442,6 +442,15 @@ public class PrimitivesExampleClass
 	}//equals
 	
 	/**
+	 * Hashes one of the fields that equals compares, so equal objects share a hash.
+	 */
+	@Override
+	public int hashCode()
+	{
+		return java.util.Objects.hashCode(byte_125_plus_negative_128);
+	}//hashCode
+	
+	/**
 	 * Every field on this object must be non-null, or its equals call throws NullPointerException.
 	 * A null field on other only makes the result false.
 	 */

@@ -1,6 +1,8 @@
 package org.misanor.tee.hydration.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.Arrays;
@@ -67,6 +69,52 @@ class HydratorTest {
                 () -> hydrator.hydrate(GREETER_MSG + "{\"_cn_\":\"_date_\",\"date\":5}}"));
         assertThrows(HydrationException.class,
                 () -> hydrator.hydrate(GREETER_MSG + "{\"_cn_\":\"_int_\",\"int\":5}}"));
+    }
+
+    /** A nested class with a constant, a Character and a nested named constant. */
+    public static class Holder {
+        public static final String KIND = "holder";
+        private Character letter;
+        private Letter named;
+
+        public Character getLetter() {
+            return letter;
+        }
+
+        public void setLetter(final Character letter) {
+            this.letter = letter;
+        }
+
+        public Letter getNamed() {
+            return named;
+        }
+
+        public void setNamed(final Letter named) {
+            this.named = named;
+        }
+    }
+
+    public static class Letter extends NamedDTO {
+        public static final Letter A = new Letter("A");
+
+        Letter(final String name) {
+            super(name);
+        }
+    }
+
+    @ParameterizedTest
+    @MethodSource("hydrators")
+    void nestedClassesCharactersAndConstantsRoundTrip(final IHydrator hydrator) {
+        final Holder holder = new Holder();
+        holder.setLetter('x');
+        holder.setNamed(Letter.A);
+
+        final String dehydrated = hydrator.dehydrate(holder);
+        final Holder hydrated = (Holder) hydrator.hydrate(dehydrated);
+
+        assertFalse(dehydrated.contains(Holder.KIND), dehydrated);
+        assertEquals('x', hydrated.getLetter());
+        assertSame(Letter.A, hydrated.getNamed());
     }
 
 }

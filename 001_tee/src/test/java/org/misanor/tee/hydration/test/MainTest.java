@@ -1,6 +1,7 @@
 package org.misanor.tee.hydration.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -20,5 +21,13 @@ class MainTest {
             System.setOut(out);
         }
         assertEquals("success", printed.toString().trim());
+    }
+
+    @Test
+    void memberAndNamedMemberWithOneIdAreUnequalBothWays() {
+        final Member member = Member.memberFactory(7);
+        final NamedMember namedMember = NamedMember.namedMemberFactory(7, "seven");
+        assertFalse(member.equals(namedMember));
+        assertFalse(namedMember.equals(member));
     }
 }
