@@ -115,8 +115,13 @@ public class ServerBeanTeeClientToServerCommandHandler {
 
     private Object getCDIBean(Class<?> clazz) {
         // Run on the application's top class loader while looking up the CDI bean
+        final ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
         Thread.currentThread().setContextClassLoader(topClassLoaderMgr.getTopClassLoader());
-        return CDI.current().select(clazz).get();
+        try {
+            return CDI.current().select(clazz).get();
+        } finally {
+            Thread.currentThread().setContextClassLoader(contextClassLoader);
+        }
     }
 
     private Class<?>[] getParamClasses(ArrayList<String> paramTypes) throws ClassNotFoundException {
@@ -177,8 +182,13 @@ public class ServerBeanTeeClientToServerCommandHandler {
 
     private void destroyCDIBean(Object bean) {
         // Run on the application's top class loader while destroying the CDI bean
+        final ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
         Thread.currentThread().setContextClassLoader(topClassLoaderMgr.getTopClassLoader());
-        CDI.current().destroy(bean);
+        try {
+            CDI.current().destroy(bean);
+        } finally {
+            Thread.currentThread().setContextClassLoader(contextClassLoader);
+        }
     }
 
     private void handleException(AbstractServerBeanTeeClientToServerCommand serverBeanTeeClientToServerCommand, String msg, Throwable t) {

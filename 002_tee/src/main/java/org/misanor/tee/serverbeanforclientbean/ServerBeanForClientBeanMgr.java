@@ -7,6 +7,7 @@ import com.google.common.cache.RemovalNotification;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Logger;
 
 import javax.annotation.PostConstruct;
@@ -30,7 +31,7 @@ public class ServerBeanForClientBeanMgr {
 
 
 
-  private long beanIdCounter = 0;
+  private final AtomicLong beanIdCounter = new AtomicLong();
 
 
 
@@ -77,7 +78,7 @@ public class ServerBeanForClientBeanMgr {
     
     BeanId beanId = new BeanId();
     // Post-increment: the first bean gets id 0, the next id 1.
-    beanId.setId (beanIdCounter ++);
+    beanId.setId (beanIdCounter.getAndIncrement ());
     
     beanIdToBeanInstanceCache.put (beanId, bean);
     return beanId;

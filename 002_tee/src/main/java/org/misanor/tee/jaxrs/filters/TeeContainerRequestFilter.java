@@ -1,6 +1,7 @@
 package org.misanor.tee.jaxrs.filters;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -54,7 +55,7 @@ public class TeeContainerRequestFilter implements ContainerRequestFilter {
     
     private boolean authenticated;
     
-    private long numberOfNetworkCalls = 0;
+    private final AtomicLong numberOfNetworkCalls = new AtomicLong();
         
     private boolean shouldAuthenticate = true;
      
@@ -74,7 +75,7 @@ public class TeeContainerRequestFilter implements ContainerRequestFilter {
     public void filter(ContainerRequestContext containerRequestContext) throws IOException {
         final String requestUri = httpServletRequest.getRequestURI();  // e.g. /tee/tee/json
         logger.info("TeeContainerRequestFilter.filter " + requestUri + " number of calls: " +
-            ++numberOfNetworkCalls);   
+            numberOfNetworkCalls.incrementAndGet());   
         
         // Set placeholder user context if no user context set.
         if (!userContext.isUserContextSet())

@@ -1,6 +1,7 @@
 package org.misanor.tee.jaxrs.filters;
 
 import java.util.logging.Logger;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.annotation.PostConstruct;
 import javax.annotation.PreDestroy;
@@ -24,7 +25,7 @@ import org.misanor.tee.security.user.IUserContext;
 @Provider
 public class TeeContainerResponseFilter implements ContainerResponseFilter {
     
-    private long numberOfNetworkCalls = 0;
+    private final AtomicLong numberOfNetworkCalls = new AtomicLong();
     
     @Inject
     private Logger logger;
@@ -53,7 +54,7 @@ public class TeeContainerResponseFilter implements ContainerResponseFilter {
         ContainerResponseContext containerResponseContext) {        
         logger.info("TeeContainerResponseFilter.filter " + 
             httpServletRequest.getRequestURI() + " number of calls: " + 
-            ++numberOfNetworkCalls);        
+            numberOfNetworkCalls.incrementAndGet());        
                 
         // Clear any user context.
         userContext.clear();
