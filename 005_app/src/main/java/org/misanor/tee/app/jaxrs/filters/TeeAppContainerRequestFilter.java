@@ -1,5 +1,6 @@
 package org.misanor.tee.app.jaxrs.filters;
 
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -64,7 +65,7 @@ public class TeeAppContainerRequestFilter implements ContainerRequestFilter {
 
 	// For lifecycle statistics.
 	
-	private long numberOfNetworkCalls = 0;
+	private final AtomicLong numberOfNetworkCalls = new AtomicLong();
 
 	// 1. The logger with which to log events
 	// 2. The IUserContext instance holding the TEE App REST user context.
@@ -105,7 +106,7 @@ public class TeeAppContainerRequestFilter implements ContainerRequestFilter {
      */
     @Override
 	public void filter(ContainerRequestContext containerRequestContext) {
-		logger.fine("TeeAppContainerRequestFilter.filter " + httpServletRequest.getRequestURI() + " number of calls: " + ++numberOfNetworkCalls);
+		logger.fine("TeeAppContainerRequestFilter.filter " + httpServletRequest.getRequestURI() + " number of calls: " + numberOfNetworkCalls.incrementAndGet());
 
 		// Set the user context to identify who's user context it really is
 		

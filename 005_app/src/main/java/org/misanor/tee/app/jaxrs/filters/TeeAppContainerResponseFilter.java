@@ -1,5 +1,6 @@
 package org.misanor.tee.app.jaxrs.filters;
 
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -49,7 +50,7 @@ public class TeeAppContainerResponseFilter implements ContainerResponseFilter {
 
 	// For lifecycle statistics.
 	
-	private long numberOfNetworkCalls = 0;
+	private final AtomicLong numberOfNetworkCalls = new AtomicLong();
 
 	// 1. The logger with which to log events
 	// 2. The IUserContext instance holding the TEE App REST user context.
@@ -86,7 +87,7 @@ public class TeeAppContainerResponseFilter implements ContainerResponseFilter {
      */
     @Override
 	public void filter(ContainerRequestContext containerRequestContext, ContainerResponseContext containerResponseContext) {
-		logger.fine("TeeAppContainerResponseFilter.filter " + httpServletRequest.getRequestURI() + " number of calls: " + ++numberOfNetworkCalls);
+		logger.fine("TeeAppContainerResponseFilter.filter " + httpServletRequest.getRequestURI() + " number of calls: " + numberOfNetworkCalls.incrementAndGet());
 		
 		// Clear the IUserContext
 		
