@@ -49,8 +49,8 @@ public class HydratorMessageBodyReader<T> implements MessageBodyReader<T> {
             if (null == obj) throw createWebApplicationException("Unexpected null hydrated object");
             if ( !clazz.isInstance(obj)) throw createWebApplicationException("Expected class " + clazz.getCanonicalName() + " but got " + obj.getClass().getCanonicalName());
             return (T) obj;
-        } catch (WebApplicationException e) { throw e;
-        } catch (Throwable e) { throw createWebApplicationException(e.getMessage()); }
+        } catch (WebApplicationException e) { throw e; }
+        catch (Throwable e) { throw createWebApplicationException(e.getMessage()); }
     }
 
     private static WebApplicationException createWebApplicationException(String msg) {

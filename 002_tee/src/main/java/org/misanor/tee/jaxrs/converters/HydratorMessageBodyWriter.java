@@ -45,8 +45,8 @@ public class HydratorMessageBodyWriter<T> implements MessageBodyWriter<T> {
             if ( null == dehydratedT || dehydratedT.isEmpty() ) throw createWebApplicationException("Unexpected null or empty dehydratedT", Response.Status.NOT_ACCEPTABLE);
             outputStream.write(dehydratedT.getBytes(StandardCharsets.UTF_8));
             outputStream.flush();
-        } catch (WebApplicationException e) { throw e;
-        } catch (Throwable e) { throw createWebApplicationException("Failed to write to output stream " + e.getMessage(), Response.Status.INTERNAL_SERVER_ERROR); }
+        } catch (WebApplicationException e) { throw e; }
+        catch (Throwable e) { throw createWebApplicationException("Failed to write to output stream " + e.getMessage(), Response.Status.INTERNAL_SERVER_ERROR); }
     }
 
     private static WebApplicationException createWebApplicationException(String msg, Response.Status status) {

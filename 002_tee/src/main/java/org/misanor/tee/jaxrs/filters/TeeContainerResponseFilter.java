@@ -1,7 +1,7 @@
 package org.misanor.tee.jaxrs.filters;
 
-import java.util.logging.Logger;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.logging.Logger;
 
 import javax.annotation.PostConstruct;
 import javax.annotation.PreDestroy;
