@@ -1,8 +1,8 @@
 package org.misanor.tee.hydration.test;
 
 /**
- * Equality, hash and order all rest on id alone; equality also needs the same class, so a
- * subclass may compare more.
+ * Equality needs the same class and id, so a subclass may compare more; hash and order rest on id
+ * alone.
  */
 public class Member implements IMember, Comparable<Member>
 {
