@@ -99,7 +99,7 @@ public class PropertyProducer
     {
         if(isPropertyAnnotated(ip)) {
             String propertyValue = getPropertyValue(ip);
-            return propertyValue.isEmpty() ? getProperyKey(ip) : propertyValue;
+            return propertyValue.isEmpty() ? getPropertyKey(ip) : propertyValue;
         }
         else {
             throw new PropertyProducerException("Failed to inject property");
@@ -110,7 +110,7 @@ public class PropertyProducer
         return ip.getAnnotated().isAnnotationPresent(Property.class);
     }
 
-    private static String getProperyKey(final InjectionPoint ip) {
+    private static String getPropertyKey(final InjectionPoint ip) {
         return ip.getBean().getBeanClass().getCanonicalName() + "." + ip.getMember().getName();
     }
 

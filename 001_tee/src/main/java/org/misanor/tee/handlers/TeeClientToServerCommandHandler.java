@@ -63,7 +63,7 @@ public class TeeClientToServerCommandHandler {
 		teeServerToClientCommand.setToken(teeClientToServerCommand.getToken());
 		teeServerToClientCommand.setExternalToken(teeClientToServerCommand.getExternalToken());
 		teeServerToClientCommand.setOffsetUrl(teeClientToServerCommand.getOffsetUrl());
-		broadcaster.broadcast(teeServerToClientCommand).forEach(asyncDispatchRsult -> asyncDispatchRsult.verify(logger));
+		broadcaster.broadcast(teeServerToClientCommand).forEach(asyncDispatchResult -> asyncDispatchResult.verify(logger));
 		logger.info("Successfully broadcast teeServerToClientCommand " + teeServerToClientCommand);
 	}
 }

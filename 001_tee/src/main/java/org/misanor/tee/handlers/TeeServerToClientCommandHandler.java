@@ -31,7 +31,7 @@ public class TeeServerToClientCommandHandler {
 		logger.info("TeeServerToClientCommandHandler.fini");
 	}
 
-	public void observer(@ObservesAsync TeeServerToClientCommand teeServerToClientCommand) {
+	public void observe(@ObservesAsync TeeServerToClientCommand teeServerToClientCommand) {
 		try (UserContextWrapper userContextWrapper = userContextMgr.makeUserContextWrapper(teeServerToClientCommand.getToken())) {
 			logger.info("Handled a TeeServerToClientCommand " + teeServerToClientCommand);
 		} catch(Throwable t) {

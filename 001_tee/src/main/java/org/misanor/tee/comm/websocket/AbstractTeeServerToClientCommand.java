@@ -46,9 +46,7 @@ public abstract class AbstractTeeServerToClientCommand extends AbstractTeeComman
             return false;
         }
 
-        final AbstractTeeServerToClientCommand otherAbstractTeeServerToClientCommand = (AbstractTeeServerToClientCommand)other;
-
-        return super.equals(otherAbstractTeeServerToClientCommand);
+        return super.equals(other);
     }
 
     @Override

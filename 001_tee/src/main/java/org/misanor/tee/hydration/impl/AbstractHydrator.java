@@ -699,7 +699,7 @@ public abstract class AbstractHydrator implements IHydrator {
 	
 	private Object stronglyHydrateNativeArray(Class<?> type, List<Object> listValue) {
 		Class<?> componentType = type.getComponentType();
-		Object nativeArray = Array.newInstance(componentType, (int)listValue.size());
+		Object nativeArray = Array.newInstance(componentType, listValue.size());
 		int index = 0;
 		for(Object value : listValue) {
 			Object hydratedObject = stronglyHydrateObject(componentType, value);
@@ -984,11 +984,11 @@ public abstract class AbstractHydrator implements IHydrator {
 	 */
     @SuppressWarnings("nls")
 	private static Number getNumber(String key, WeaklyHydratedObject weaklyHydratedObject) {
-		Object floatObject = weaklyHydratedObject.getValue(key);
-		if(floatObject instanceof Number) {
-			return (Number) floatObject;
+		Object numberObject = weaklyHydratedObject.getValue(key);
+		if(numberObject instanceof Number) {
+			return (Number) numberObject;
 		}
-		throw new HydrationException("Expected Number but got " + floatObject.getClass().getCanonicalName() + " instead");
+		throw new HydrationException("Expected Number but got " + numberObject.getClass().getCanonicalName() + " instead");
 	}
 
 	/**

@@ -31,11 +31,11 @@ public class AttributeHydrator extends AbstractHydrator {
 		List<Field> fields = getDeclaredFields(clazz);
 		for (Field field : fields) {
 			sb.append(",");
-			dehydratedAttribute(clazz, field, obj);
+			dehydrateAttribute(clazz, field, obj);
 		}
 	}
 
-	private void dehydratedAttribute(Class<?> clazz, Field field, Object containingObj) {
+	private void dehydrateAttribute(Class<?> clazz, Field field, Object containingObj) {
 		Object fieldObject = null;
 		try {
 			field.setAccessible(true); // otherwise, getting illegal access

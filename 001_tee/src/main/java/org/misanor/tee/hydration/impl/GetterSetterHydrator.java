@@ -35,7 +35,7 @@ public class GetterSetterHydrator extends AbstractHydrator {
 		for (PropertyDescriptor propertyDescriptor : propertyDescriptors) {
 			if(!isClassClass(propertyDescriptor)) {
 				sb.append(",");
-				dehydratedAttribute(clazz, propertyDescriptor, obj);
+				dehydrateAttribute(clazz, propertyDescriptor, obj);
 			}
 		}
 	}
@@ -47,7 +47,7 @@ public class GetterSetterHydrator extends AbstractHydrator {
 				&& null == propertyDescriptor.getWriteMethod();
 	}
 
-	private void dehydratedAttribute(Class<?> clazz, PropertyDescriptor propertyDescriptor, Object containingObj) {
+	private void dehydrateAttribute(Class<?> clazz, PropertyDescriptor propertyDescriptor, Object containingObj) {
 		Object fieldObject = null;
 		try {
 			if (isSetterAndGetterDefinedForProperty(propertyDescriptor) || isThrowable(clazz)) {

@@ -105,10 +105,10 @@ public class ExampleClass{
     }
 
     /**
-     * @param mainId the myInteger to set
+     * @param myInteger the myInteger to set
      */
-    public void setMyInteger(Integer mainId) {
-        this.myInteger = mainId;
+    public void setMyInteger(Integer myInteger) {
+        this.myInteger = myInteger;
     }
 
     /**
