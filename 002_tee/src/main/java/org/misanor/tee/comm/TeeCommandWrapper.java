@@ -193,12 +193,12 @@ public class TeeCommandWrapper implements Serializable {
      * Scales a fraction to a percent with two decimals, so 0.1234 gives "12.34". The default
      * locale supplies the decimal separator, so the result may read "12,34".
      */
-    public static String asPercentage(final double n_Value) {
-        double val = n_Value * 100;
+    public static String asPercentage(final double fraction) {
+        double val = fraction * 100;
         // Built on each call, so several threads can call this static method without sharing one
         // DecimalFormat.
-        DecimalFormat m_format = new DecimalFormat("0.00"); // $NON-NLS-1$
-        return m_format.format(val);
+        DecimalFormat format = new DecimalFormat("0.00"); // $NON-NLS-1$
+        return format.format(val);
     }
 
     @Override

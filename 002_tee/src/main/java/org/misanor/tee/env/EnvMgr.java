@@ -20,12 +20,12 @@ public class EnvMgr implements AutoCloseable {
 	private Logger logger;
 	
 	public EnvMgr(Instance<IEnv> iEnvInstance, Logger logger, 
-			AbstractTeeClientToServerCommand clientToServerCommnad,
+			AbstractTeeClientToServerCommand clientToServerCommand,
 			CommandDispatchMgr commandDispatchMgr) {
 		this.iEnvInstance = iEnvInstance;
 		this.logger = logger;
-		String userId = clientToServerCommnad.getExternalToken().getTokenStr();
-		Optional<Session> optional = commandDispatchMgr.getSession(clientToServerCommnad.getTeeSession().getId());
+		String userId = clientToServerCommand.getExternalToken().getTokenStr();
+		Optional<Session> optional = commandDispatchMgr.getSession(clientToServerCommand.getTeeSession().getId());
 		if (optional.isEmpty()) {
 			throw new EventException("Failed to retrieve WebSockets session");
 		}

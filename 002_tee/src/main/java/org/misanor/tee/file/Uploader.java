@@ -28,7 +28,7 @@ import org.misanor.tee.cdiconfig.Property;
  */
 @Dependent
 public class Uploader implements IUploader {
-	private static final int PAGE_SIXE = 8*1024;
+	private static final int PAGE_SIZE = 8*1024;
 	@Inject
 	@Property("server.data.dir")
 	private String serverDataDir;
@@ -75,7 +75,7 @@ public class Uploader implements IUploader {
 		try {
 			outputStream = new FileOutputStream(new File(fullyQualifiedFileName));
 			int read = 0;
-			byte[] bytes = new byte[PAGE_SIXE];
+			byte[] bytes = new byte[PAGE_SIZE];
 			while ((read = inputStream.read(bytes)) != -1) {
 				outputStream.write(bytes, 0, read);
 			}

@@ -16,8 +16,8 @@ public class ClientToServerEventHandler {
 	@Inject private Logger logger;
 	@Inject private EventDispatchingGreeter eventDispatchingGreeter;
 	public void observe(@Observes ClientToServerEvent clientToServerEvent) {
-		String clientToServerEventdMsg = clientToServerEvent.getMsg();
-		String eventDispatchingGreeterMsg = eventDispatchingGreeter.greet(clientToServerEventdMsg);
+		String clientToServerEventMsg = clientToServerEvent.getMsg();
+		String eventDispatchingGreeterMsg = eventDispatchingGreeter.greet(clientToServerEventMsg);
 		
 		logger.info("Handled a client-to-server event emitting " + eventDispatchingGreeterMsg);
 	}

@@ -35,8 +35,8 @@ public class HttpsToWebSocketsCommandHandler {
 	@Inject private Instance<IEnv> iEnvInstance;
 	@Inject private CommandDispatchMgr commandDispatchMgr;
 	
-	public void observe(@ObservesAsync HttpsToWebSocketsCommand httpsToWebSocketsCommnad) {
-		Token token = httpsToWebSocketsCommnad.getToken();
+	public void observe(@ObservesAsync HttpsToWebSocketsCommand httpsToWebSocketsCommand) {
+		Token token = httpsToWebSocketsCommand.getToken();
 		try (UserContextWrapper userContextWrapper = 
 				userContextMgr.makeUserContextWrapper(token); 
 				/**
@@ -44,16 +44,16 @@ public class HttpsToWebSocketsCommandHandler {
 				 * of the user account, the external token.
 				 */
 				EnvMgr envMgr = 
-				new EnvMgr(iEnvInstance,logger,httpsToWebSocketsCommnad,commandDispatchMgr)
+				new EnvMgr(iEnvInstance,logger,httpsToWebSocketsCommand,commandDispatchMgr)
 				) {
-			eventTeeCommand.fire(httpsToWebSocketsCommnad.getHttpsTeeCommand());
+			eventTeeCommand.fire(httpsToWebSocketsCommand.getHttpsTeeCommand());
 		} catch (Throwable t) {
 			logger.log(Level.SEVERE, 
-					"Failed while observing " + httpsToWebSocketsCommnad + 
+					"Failed while observing " + httpsToWebSocketsCommand + 
 					", error " + t.getMessage(), t);			
-			httpsToWebSocketsCommnad.setTeeCommandError(
+			httpsToWebSocketsCommand.setTeeCommandError(
 					new TeeCommandError(t.getClass().getCanonicalName(), t.getMessage()));
 		}
-		asyncDispatcher.asyncDispatch(httpsToWebSocketsCommnad);
+		asyncDispatcher.asyncDispatch(httpsToWebSocketsCommand);
 	}
 }

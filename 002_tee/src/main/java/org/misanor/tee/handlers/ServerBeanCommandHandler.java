@@ -89,7 +89,7 @@ public class ServerBeanCommandHandler {
 			return getDependentBean(clazz,serverBeanCommand);
 		} 
 		else
-		if (isSingletontBean(clazz)) {
+		if (isSingletonBean(clazz)) {
 			return getSingletonBean(clazz);
 		}
 		throw new ServerBeanCommandHandlerException(
@@ -139,7 +139,7 @@ public class ServerBeanCommandHandler {
 	private boolean isDependentBean(Class<?> clazz) {
 		return isAnnotationScopeBean(clazz, Dependent.class);
 	}
-	private boolean isSingletontBean(Class<?> clazz) {
+	private boolean isSingletonBean(Class<?> clazz) {
 		return isAnnotationScopeBean(clazz, Singleton.class);
 	}
 	private boolean isAnnotationScopeBean(Class<?> clazz, Class<?> annotationScope) {

@@ -86,7 +86,7 @@ public class ServerBeanTeeClientToServerCommandHandler {
 
     private Object getBean(Class<?> clazz, AbstractServerBeanTeeClientToServerCommand serverBeanTeeClientToServerCommand) {
         if (isDependentBean(clazz)) return getDependentBean(clazz, serverBeanTeeClientToServerCommand);
-        if (isSingletontBean(clazz)) return getSingletonBean(clazz);
+        if (isSingletonBean(clazz)) return getSingletonBean(clazz);
         throw new ServerBeanCommandHandlerException("ServerBeanTeeClientToServerCommandHandler.getBean(): Unsupported bean scope " + getScope(clazz));
     }
 
@@ -138,7 +138,7 @@ public class ServerBeanTeeClientToServerCommandHandler {
         return isAnnotationScopeBean(clazz, Dependent.class);
     }
 
-    private boolean isSingletontBean(Class<?> clazz) {
+    private boolean isSingletonBean(Class<?> clazz) {
         return isAnnotationScopeBean(clazz, Singleton.class);
     }
 

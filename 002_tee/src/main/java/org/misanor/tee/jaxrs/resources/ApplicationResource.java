@@ -108,7 +108,7 @@ public class ApplicationResource {
     }
     
     @PreDestroy
-    private void fint() {
+    private void fini() {
         logger.info("ApplicationResource.fini");       
     }
     
@@ -180,7 +180,7 @@ public class ApplicationResource {
                 
         final ServerToClientEventBatch serverToClientEventBatch = new ServerToClientEventBatch();
         
-        try (UserContextWrapper hUserContextWrapper = 
+        try (UserContextWrapper userContextWrapper = 
             userContextMgr.makeUserContextWrapper(authenticationToken)) {    
             
             final List<IServerToClientEvent> serverToClientEvents = 
@@ -212,7 +212,7 @@ public class ApplicationResource {
         @HeaderParam(TEE_AUTHENTICATION_TOKEN) final String authenticationToken) {
         logger.info("Processed command " + 
             commandWrapper.getCommand().getClass().getCanonicalName());      
-        try (UserContextWrapper hUserContextWrapper = 
+        try (UserContextWrapper userContextWrapper = 
             userContextMgr.makeUserContextWrapper(authenticationToken)) {           
             teeCommandEventProducer.fire(commandWrapper.getCommand());
         } catch (Throwable ex) {  
@@ -239,7 +239,7 @@ public class ApplicationResource {
         @HeaderParam(TEE_AUTHENTICATION_TOKEN) final String authenticationToken) {   
         logger.info("Processed client-to-server event " + 
             teeClientToServerEventWrapper.getClientToServerEvent().getClass().getCanonicalName());       
-        try (UserContextWrapper hUserContextWrapper = 
+        try (UserContextWrapper userContextWrapper = 
             userContextMgr.makeUserContextWrapper(authenticationToken)) {         
             teeClientToServerEventProducer.fire(
                 teeClientToServerEventWrapper.getClientToServerEvent());     
@@ -262,7 +262,7 @@ public class ApplicationResource {
     public ExampleClass exampleClass(final ExampleClass exampleClass, 
         @HeaderParam(TEE_AUTHENTICATION_TOKEN) final String authenticationToken) {
         logger.info("Testing Hydrator on ExampleClass");   
-        try (UserContextWrapper hUserContextWrapper = 
+        try (UserContextWrapper userContextWrapper = 
             userContextMgr.makeUserContextWrapper(authenticationToken)) { 
             Main.checkExampleClass(exampleClass);
         } catch (Throwable ex) {
@@ -285,7 +285,7 @@ public class ApplicationResource {
     public Response download(
         @HeaderParam(SERVER_RELATIVE_PATH) final String serverRelativePath,
         @HeaderParam(TEE_AUTHENTICATION_TOKEN) final String authenticationToken) {
-        try (UserContextWrapper hUserContextWrapper = 
+        try (UserContextWrapper userContextWrapper = 
             userContextMgr.makeUserContextWrapper(authenticationToken)) {
             checkRelativePath(serverRelativePath);
             final File file = downloader.download(serverRelativePath);
@@ -322,7 +322,7 @@ public class ApplicationResource {
     public Response upload(MultipartFormDataInput multipartFormDataInput,
         @HeaderParam(TEE_AUTHENTICATION_TOKEN) final String authenticationToken) {
         String uploadFilePath = null;
-        try (UserContextWrapper hUserContextWrapper = 
+        try (UserContextWrapper userContextWrapper = 
             userContextMgr.makeUserContextWrapper(authenticationToken)) {
             
             final Map<String, List<InputPart>> map = 
@@ -408,7 +408,7 @@ public class ApplicationResource {
         @HeaderParam(TEE_AUTHENTICATION_TOKEN) final String authenticationToken) {
         logger.info("logout()");
               
-        try (UserContextWrapper hUserContextWrapper = 
+        try (UserContextWrapper userContextWrapper = 
             userContextMgr.makeUserContextWrapper(authenticationToken)) {
             final Token token = new Token(authenticationToken);
             if (userContextMgr.isCached(token))
