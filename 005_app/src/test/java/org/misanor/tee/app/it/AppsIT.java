@@ -17,13 +17,13 @@ import org.misanor.tee.app.it.Tee.Socket;
 import com.fasterxml.jackson.databind.JsonNode;
 
 /**
- * Jobs 17 to 19: each app war serves the TEE at its own path.
+ * The AIOPS, Serviceability and TEE-App wars: each serves the TEE at its own path.
  */
 class AppsIT {
 
     @ParameterizedTest
     @ValueSource(strings = {"aiops-app/aiops-app", "serviceability-app/serviceability-app", "tee-app/tee-app"})
-    void jobs17To19AppAnswersAtItsOwnPath(final String ctx) throws Exception {
+    void appAnswersAtItsOwnPath(final String ctx) throws Exception {
         final String tokenStr = login(ctx);
         try (Socket socket = open(ctx)) {
             socket.send(socketCommand("TeeClientToServerCommand", tokenStr, "ext", ctx, "msg", str(ctx)));
@@ -32,7 +32,7 @@ class AppsIT {
     }
 
     @Test
-    void job19TeeAppGreeterRunsWithinItsEnv() throws Exception {
+    void teeAppGreeterRunsWithinItsEnv() throws Exception {
         final String ctx = "tee-app/tee-app";
         final String tokenStr = login(ctx);
         try (Socket socket = open(ctx)) {

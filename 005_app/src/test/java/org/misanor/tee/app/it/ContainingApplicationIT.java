@@ -15,7 +15,8 @@ import org.misanor.tee.app.it.Tee.Socket;
 import com.fasterxml.jackson.databind.JsonNode;
 
 /**
- * Job 20, on the server where the containing application's stand-in is deployed.
+ * The TEE-App inside its containing application, on the server where that application's stand-in
+ * is deployed.
  */
 class ContainingApplicationIT {
 
@@ -23,7 +24,7 @@ class ContainingApplicationIT {
     private static final String EXTERNAL_TOKEN = "EXTERNAL_AUTHENTICATION_TOKEN";
 
     @Test
-    void job20TeeAppCallsAreAuthenticatedByTheContainingApplication() throws Exception {
+    void teeAppCallsAreAuthenticatedByTheContainingApplication() throws Exception {
         assertEquals(401, get(TEE_APP, "xml").statusCode());
         assertEquals(401, get(TEE_APP, "xml", EXTERNAL_TOKEN, "").statusCode());
         assertEquals(200, get(TEE_APP, "xml", EXTERNAL_TOKEN, "external-user").statusCode());

@@ -31,7 +31,7 @@ import org.misanor.tee.hydration.test.ExampleClass;
 import com.fasterxml.jackson.databind.JsonNode;
 
 /**
- * Jobs 1 to 11 and 16 over REST at tee.war's context.
+ * The REST calls at tee.war's context, and the refusal of foreign classes.
  */
 class RestIT {
 
@@ -39,7 +39,7 @@ class RestIT {
     private static final String SERVER_BEAN_EXEC = "org.misanor.tee.commands.ServerBeanExecCommand";
 
     @Test
-    void job1LogsInWithBasicCredentialsOnly() throws Exception {
+    void logsInWithBasicCredentialsOnly() throws Exception {
         assertTrue(login(TEE).matches("[0-9a-f-]{36}"));
 
         final JsonNode refused = json(get(TEE, "login", "Authorization", "Bearer x").body());
@@ -50,7 +50,7 @@ class RestIT {
     }
 
     @Test
-    void jobs2And3GreetingIsHandledAndQueuedForEveryClient() throws Exception {
+    void greetingIsHandledAndQueuedForEveryClient() throws Exception {
         final String tokenStr = login(TEE);
         final String otherTokenStr = login(TEE);
         assertEquals("org.misanor.tee.event.ListenerInitEvent",
@@ -70,7 +70,7 @@ class RestIT {
     }
 
     @Test
-    void job4ServerBeanKeepsItsStateUntilDestroyed() throws Exception {
+    void serverBeanKeepsItsStateUntilDestroyed() throws Exception {
         final String tokenStr = login(TEE);
         final JsonNode first = post(TEE, "processTSCommand", tokenStr,
                 wrapper(object(SERVER_BEAN_EXEC, beanCall(GREETER, "greet", "Bob")))).get("command");
@@ -96,7 +96,7 @@ class RestIT {
     }
 
     @Test
-    void job5ClientToServerEventIsEchoedAndGreetedInTheNextPoll() throws Exception {
+    void clientToServerEventIsEchoedAndGreetedInTheNextPoll() throws Exception {
         final String tokenStr = login(TEE);
         poll(TEE, tokenStr);
         final String event = object("org.misanor.tee.comm.TeeClientToServerEventWrapper", "clientToServerEvent",
@@ -109,7 +109,7 @@ class RestIT {
     }
 
     @Test
-    void job6ExampleClassIsCheckedAndEchoed() throws Exception {
+    void exampleClassIsCheckedAndEchoed() throws Exception {
         final String tokenStr = login(TEE);
         // the self-check's own JSON
         final String source = Files.readString(Path.of("../001_tee/src/main/java/org/misanor/tee/hydration/test/Main.java"));
@@ -128,7 +128,7 @@ class RestIT {
     }
 
     @Test
-    void jobs7And8UploadAndDownloadStayInTheirDirectories() throws Exception {
+    void uploadAndDownloadStayInTheirDirectories() throws Exception {
         final String tokenStr = login(TEE);
         final HttpResponse<String> uploaded = send(upload(tokenStr, "job7.txt"));
         assertEquals(200, uploaded.statusCode());
@@ -150,7 +150,7 @@ class RestIT {
     }
 
     @Test
-    void job9LogoutEndsTheToken() throws Exception {
+    void logoutEndsTheToken() throws Exception {
         final String tokenStr = login(TEE);
         final HttpResponse<String> loggedOut = send(request(TEE, "logout", TOKEN_HEADER, tokenStr).DELETE());
         assertEquals(tokenStr, json(loggedOut.body()).get("tokenStr").asText());
@@ -158,7 +158,7 @@ class RestIT {
     }
 
     @Test
-    void jobs10And11HelloJsonAndXml() throws Exception {
+    void helloJsonAndXml() throws Exception {
         final String result = json(get(TEE, "json").body()).get("result").asText();
         assertTrue(result.startsWith("ApplicationResource.getHelloWorldJSON() greets GreeterEJB dehydrated \"tee\".  User tee."), result);
         assertTrue(logged("Handling a String " + result));
@@ -166,7 +166,7 @@ class RestIT {
     }
 
     @Test
-    void job16ForeignClassIsRefusedBeforeHydration() throws Exception {
+    void foreignClassIsRefusedBeforeHydration() throws Exception {
         final String tokenStr = login(TEE);
         final HttpResponse<String> refused = postJson(TEE, "processTSCommand", tokenStr, wrapper(object("java.util.ArrayList")));
         assertEquals(400, refused.statusCode());

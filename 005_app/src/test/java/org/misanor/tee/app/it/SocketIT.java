@@ -20,14 +20,14 @@ import org.misanor.tee.app.it.Tee.Socket;
 import com.fasterxml.jackson.databind.JsonNode;
 
 /**
- * Jobs 12 to 16 over tee.war's socket.
+ * The commands over tee.war's socket, and the refusal of foreign classes.
  */
 class SocketIT {
 
     private static final String GREETER = "org.misanor.tee.greeter.Greeter";
 
     @Test
-    void job12CommandIsAnsweredAndBroadcast() throws Exception {
+    void commandIsAnsweredAndBroadcast() throws Exception {
         final String tokenStr = login(TEE);
         try (Socket sender = open(TEE); Socket other = open(TEE)) {
             sender.send(socketCommand("TeeClientToServerCommand", tokenStr, "ext", TEE, "msg", str("job12")));
@@ -42,7 +42,7 @@ class SocketIT {
     }
 
     @Test
-    void job13HttpsCommandIsHandledInTheUsersContext() throws Exception {
+    void httpsCommandIsHandledInTheUsersContext() throws Exception {
         final String tokenStr = login(TEE);
         try (Socket socket = open(TEE)) {
             socket.send(https(tokenStr, greet("job13", false)));
@@ -64,7 +64,7 @@ class SocketIT {
     }
 
     @Test
-    void job14ServerBeanOverTheSocket() throws Exception {
+    void serverBeanOverTheSocket() throws Exception {
         final String tokenStr = login(TEE);
         try (Socket socket = open(TEE)) {
             socket.send(exec(tokenStr, "greet"));
@@ -93,7 +93,7 @@ class SocketIT {
     }
 
     @Test
-    void job15ServerToClientCommandFromAClientIsHandled() throws Exception {
+    void serverToClientCommandFromAClientIsHandled() throws Exception {
         final String msg = "job15 " + UUID.randomUUID();
         try (Socket socket = open(TEE)) {
             socket.send(socketCommand("TeeServerToClientCommand", login(TEE), "ext", TEE, "msg", str(msg)));
@@ -102,7 +102,7 @@ class SocketIT {
     }
 
     @Test
-    void job16ForeignClassIsRefusedOverTheSocket() throws Exception {
+    void foreignClassIsRefusedOverTheSocket() throws Exception {
         try (Socket socket = open(TEE)) {
             socket.send(object("java.util.ArrayList", "size", "1"));
             assertTrue(logged("Failed to decode Illegal package in fqcn java.util.ArrayList"));
