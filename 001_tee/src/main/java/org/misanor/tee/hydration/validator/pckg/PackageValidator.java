@@ -16,7 +16,11 @@ import org.misanor.tee.hydration.impl.AbstractHydrator;
 public class PackageValidator implements IPackageValidator {
 
     private static final String _CN_ = "\"_cn_\":\"";
-    private static final Set<String> hydratorClassNames = Set.of(AbstractHydrator.DATE_CLASS_NAME, AbstractHydrator.SET_CLASS_NAME, AbstractHydrator.MAP_CLASS_NAME, AbstractHydrator.ENUM_CLASS_NAME, AbstractHydrator.NAMED_CLASS_NAME, AbstractHydrator.BYTE_CLASS_NAME, AbstractHydrator.SHORT_CLASS_NAME, AbstractHydrator.INTEGER_CLASS_NAME, AbstractHydrator.LONG_CLASS_NAME, AbstractHydrator.FLOAT_CLASS_NAME, AbstractHydrator.DOUBLE_CLASS_NAME);
+    private static final Set<String> hydratorClassNames = Set.of(AbstractHydrator.DATE_CLASS_NAME,
+            AbstractHydrator.SET_CLASS_NAME, AbstractHydrator.MAP_CLASS_NAME, AbstractHydrator.ENUM_CLASS_NAME,
+            AbstractHydrator.NAMED_CLASS_NAME, AbstractHydrator.BYTE_CLASS_NAME, AbstractHydrator.SHORT_CLASS_NAME,
+            AbstractHydrator.INTEGER_CLASS_NAME, AbstractHydrator.LONG_CLASS_NAME, AbstractHydrator.FLOAT_CLASS_NAME,
+            AbstractHydrator.DOUBLE_CLASS_NAME);
 
     @Inject
     @Property
